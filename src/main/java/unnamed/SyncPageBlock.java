@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.veltaren.android.UdemyApplication;
+import com.veltaren.android.dao.CourseModel;
+import com.veltaren.android.dao.model.Course;
+import com.veltaren.android.job.UpdateMyCourses;
+
+import java.util.List;
+
+/** Adds one later page of a sync to my courses. */
+public class SyncPageBlock implements Runnable {
+	final List<Course> courses;
+
+	public SyncPageBlock(UpdateMyCourses.CoursePageLoader loader, List<Course> courses) {
+		this.courses = courses;
+	}
+
+	@Override
+	public void run() {
+		CourseModel courseModel = UdemyApplication.getObjectGraph().get(CourseModel.class);
+		for (Course course : courses) {
+			courseModel.saveMyCourse(course);
+		}
+	}
+}
