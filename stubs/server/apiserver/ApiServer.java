@@ -1,21 +1,17 @@
 /*
  * Stand-in for the course API server, for tests and the start: the JDK's HttpServer on 127.0.0.1,
- * with users and courses loaded from a JSON file (stubs/api-data.json is a sample). It signs users
- * in, answers the signed-in user, pages of their courses and archived courses with the counts, one
- * course, the fraud check, new visit and visitor hashes, and paid enrolments; a user request
- * without a valid bearer token gets 405.
+ * serving the users and courses of a JSON file. User requests without a valid token get 405.
  */
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -26,11 +22,10 @@ import org.json.JSONObject;
 public class ApiServer {
 	final JSONObject data;
 	final HttpServer server;
-	/** The parameters of the last paid enrolment. */
 	public volatile Map<String, String> lastEnrolment;
 
 	public ApiServer(String dataFile) throws Exception {
-		data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+		data = new JSONObject(Files.readString(Path.of(dataFile)));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -48,71 +43,64 @@ public class ApiServer {
 		Object answer;
 		try {
 			Map<String, String> params = new HashMap<>();
-			String query = exchange.getRequestURI().getRawQuery();
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
+			String form = exchange.getRequestURI().getRawQuery() + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			for (String pair : form.split("&")) {
 				String[] keyValue = pair.split("=", 2);
 				if (keyValue.length == 2) {
-					params.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));
+					params.put(keyValue[0], URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
 				}
 			}
-			String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
-			answer = answer(exchange.getRequestURI().getPath().substring(1).split("/"), params, find("users", "token", auth.replace("Bearer ", "")));
+			String token = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", "");
+			answer = answer(exchange.getRequestURI().getPath().substring(1).split("/"), params, find("users", "token", token));
 		} catch (Exception e) {
 			answer = 500;
 		}
-		try (OutputStream out = exchange.getResponseBody()) {
+		try (exchange) {
 			byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json");
 			exchange.sendResponseHeaders(answer instanceof Integer ? (Integer) answer : 200, bytes.length);
-			out.write(bytes);
+			exchange.getResponseBody().write(bytes);
 		} catch (Exception ignored) {
 		}
 	}
 
-	/** A JSON answer, or an HTTP error status. */
+	/** A JSON answer, or an error status. */
 	private synchronized Object answer(String[] path, Map<String, String> params, JSONObject me) throws Exception {
 		switch (path[0]) {
 			case "auth":
 				JSONObject user = find("users", "email", params.get("email"));
-				if (user == null || !user.getString("password").equals(params.get("password"))) {
-					return 401;
-				}
-				return new JSONObject().put("id", user.get("id")).put("accessToken", user.get("token"));
+				boolean signedIn = user != null && user.getString("password").equals(params.get("password"));
+				return signedIn ? new JSONObject().put("id", user.get("id")).put("accessToken", user.get("token")) : 401;
 			case "visits":
 				return new JSONObject().put("hash", UUID.randomUUID()).put("visitor", new JSONObject().put("hash", UUID.randomUUID()))
 						.put("country", new JSONObject().put("id", data.getString("country")));
 			case "courses":
 				JSONObject course = find("courses", "id", path[1]);
-				if (course == null) {
-					return 404;
-				}
-				if (path.length > 2) {
+				if (course != null && path.length > 2) {
 					if (me == null) {
 						return 405;
 					}
 					lastEnrolment = params;
 					me.getJSONArray("courses").put(course.get("id"));
 				}
-				return course;
+				return course == null ? 404 : course;
 			case "users":
 				if (me == null) {
 					return 405;
 				}
-				if (path[1].equals("me") && path.length == 2) {
-					return publicUser(me);
+				if (!path[1].equals("me")) {
+					JSONObject checked = find("users", "id", path[1]);
+					return checked != null && checked.optBoolean("flagged") ? new JSONObject().put("id", checked.get("id")) : 404;
 				}
-				if (path[1].equals("me")) {
-					JSONArray ids = me.getJSONArray(path[2].startsWith("archived") ? "archived" : "courses");
-					int size = Integer.parseInt(params.get("page_size"));
-					JSONArray results = new JSONArray();
-					for (int i = (Integer.parseInt(params.get("page")) - 1) * size; i < ids.length() && results.length() < size; i++) {
-						results.put(find("courses", "id", ids.getString(i)));
-					}
-					return new JSONObject().put("count", ids.length()).put("results", results);
+				if (path.length == 2) {
+					return new JSONObject().put("id", me.get("id")).put("email", me.get("email"));
 				}
-				JSONObject checked = find("users", "id", path[1]);
-				return checked != null && checked.optBoolean("flagged") ? publicUser(checked) : 404;
+				JSONArray ids = me.getJSONArray(path[2].startsWith("archived") ? "archived" : "courses");
+				int size = Integer.parseInt(params.get("page_size"));
+				JSONArray results = new JSONArray();
+				for (int i = (Integer.parseInt(params.get("page")) - 1) * size; i < ids.length() && results.length() < size; i++) {
+					results.put(find("courses", "id", ids.getString(i)));
+				}
+				return new JSONObject().put("count", ids.length()).put("results", results);
 		}
 		return 404;
 	}
@@ -125,9 +113,5 @@ public class ApiServer {
 			}
 		}
 		return null;
-	}
-
-	private static JSONObject publicUser(JSONObject user) throws Exception {
-		return new JSONObject().put("id", user.get("id")).put("email", user.get("email"));
 	}
 }

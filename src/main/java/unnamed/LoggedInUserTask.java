@@ -16,9 +16,6 @@ import com.veltaren.android.job.JobExecuter;
 
 import javax.inject.Inject;
 
-/**
- * Loads the signed-in user and opens the deep link or my courses; login when no user is loaded.
- */
 public class LoggedInUserTask extends AsyncTask<Void, Void, User> {
 	final SplashActivity activity;
 	@Inject

@@ -7,7 +7,6 @@ import com.veltaren.android.job.UpdateMyCourses;
 
 import java.util.List;
 
-/** Adds one later page of a sync to my courses. */
 public class SyncPageBlock implements Runnable {
 	final List<Course> courses;
 

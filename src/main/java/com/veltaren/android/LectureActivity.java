@@ -9,11 +9,7 @@ import com.veltaren.android.lecture.PDFLectureFragment;
 import com.veltaren.android.lecture.VideoLectureFragment;
 import com.veltaren.android.lecture.VideoMashupLectureFragment;
 
-/**
- * Shows one lecture: the extra "lecture_type" (article, pdf, video or video_mashup) picks the
- * fragment, which reads "title" and "content" (the article's text, the PDF's path or the video's
- * URL) from the same extras.
- */
+/** Shows the fragment of the "lecture_type" extra; it reads "title" and "content" (text, path or URL). */
 public class LectureActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,20 +17,9 @@ public class LectureActivity extends Activity {
 		if (savedInstanceState != null) {
 			return;
 		}
-		Fragment fragment;
-		switch (String.valueOf(getIntent().getStringExtra("lecture_type"))) {
-			case "pdf":
-				fragment = new PDFLectureFragment();
-				break;
-			case "video":
-				fragment = new VideoLectureFragment();
-				break;
-			case "video_mashup":
-				fragment = new VideoMashupLectureFragment();
-				break;
-			default:
-				fragment = new ArticleLectureFragment();
-		}
+		String type = getIntent().getStringExtra("lecture_type");
+		Fragment fragment = "pdf".equals(type) ? new PDFLectureFragment() : "video".equals(type) ? new VideoLectureFragment()
+				: "video_mashup".equals(type) ? new VideoMashupLectureFragment() : new ArticleLectureFragment();
 		fragment.setArguments(getIntent().getExtras());
 		getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 	}

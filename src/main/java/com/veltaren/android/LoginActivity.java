@@ -33,7 +33,6 @@ public class LoginActivity extends Activity {
 		udemyApiClient.login(email, password, new Callback<User>() {
 			@Override
 			public void success(User user, Response response) {
-				// Stored under the keys that SplashStartTask reads; the splash then routes the user.
 				getSharedPreferences("UserInfo", 0).edit()
 						.putString("com.veltaren.android.sa.astronomyStateOfTheA.user.bearer_token", user.getAccessToken())
 						.putString("com.veltaren.android.sa.astronomyStateOfTheA.user.logged_in_user_email", email).commit();

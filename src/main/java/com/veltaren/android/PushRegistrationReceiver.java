@@ -7,9 +7,6 @@ import android.os.AsyncTask;
 
 import unnamed.DeviceRegistration;
 
-/**
- * Receives the push service's registration broadcast and registers its token off the main thread.
- */
 public class PushRegistrationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {

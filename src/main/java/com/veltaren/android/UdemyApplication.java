@@ -74,29 +74,21 @@ public class UdemyApplication extends Application {
 		Apsalar.event(eventName, parameters);
 	}
 
-	/**
-	 * MAC and IPv4 address of the first network interface that has a hardware address; empty
-	 * strings when there is none.
-	 */
 	public NetworkInfo getNetworkInfo() {
 		NetworkInfo info = new NetworkInfo();
 		try {
 			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				byte[] mac = networkInterface.getHardwareAddress();
-				if (networkInterface.isLoopback() || mac == null) {
-					continue;
-				}
-				StringBuilder macAddress = new StringBuilder();
-				for (byte b : mac) {
-					macAddress.append(macAddress.length() > 0 ? ":" : "").append(String.format("%02X", b));
-				}
-				info.macAddress = macAddress.toString();
-				for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-					if (address instanceof Inet4Address) {
-						info.ipAddress = address.getHostAddress();
+				if (mac != null && info.macAddress.isEmpty()) {
+					for (byte b : mac) {
+						info.macAddress += String.format(info.macAddress.isEmpty() ? "%02X" : ":%02X", b);
+					}
+					for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+						if (address instanceof Inet4Address) {
+							info.ipAddress = address.getHostAddress();
+						}
 					}
 				}
-				break;
 			}
 		} catch (Exception e) {
 			L.e(e);

@@ -10,15 +10,15 @@ import apiserver.ApiServer;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the API stand-in before the app is made, and points the app's API setting at it. */
+/** Starts the API stand-in, and points the app at it, before the app is made. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	protected static final String PREFIX = "com.veltaren.android.sa.astronomyStateOfTheA.";
 	protected static ApiServer server;
 
 	@BeforeClass
@@ -27,9 +27,8 @@ public abstract class AppTestBase {
 		System.setProperty("api.url", server.url());
 	}
 
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+	protected static <T> T get(Class<T> type) {
+		return UdemyApplication.getObjectGraph().get(type);
 	}
 
 	protected static SharedPreferences prefs() {

@@ -11,7 +11,6 @@ public class PaymentController {
 		AppStore.consume(orderId);
 	}
 
-	/** Enrols each purchase that the store reports, off the main thread. */
 	public void enrollPendingPurchases() {
 		for (AppStore.Purchase purchase : AppStore.getPurchases()) {
 			AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> new EnrollPaidCourseHelper().enrollToCourse(purchase.orderId,

@@ -40,7 +40,6 @@ public class CourseModel extends SQLiteOpenHelper {
 		write(course);
 	}
 
-	/** Saves a course, keeping whether it is mine and its sort order when it is stored already. */
 	public void save(Course course) {
 		Course stored = load(course.getId());
 		if (stored != null) {

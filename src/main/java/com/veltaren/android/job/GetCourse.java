@@ -30,7 +30,6 @@ public class GetCourse extends UdemyBaseJob {
 
     @Override
     protected void onCancel() {
-
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
 import com.veltaren.android.UdemyApplication;
 
-/** Hands jobs to the job queue, which fills each job from the object graph before it is added. */
 public class JobExecuter {
     private final JobManager jobManager;
 

@@ -19,7 +19,6 @@ public abstract class LifecycleBoundJob extends UdemyBaseJob {
 
     protected abstract void onSafeRun();
 
-    /** Runs the block in one database transaction. */
     protected void runSyncDbBlock(Runnable block) {
         UdemyApplication.getObjectGraph().get(CourseModel.class).runInTransaction(block);
     }

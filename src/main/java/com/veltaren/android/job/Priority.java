@@ -1,12 +1,7 @@
 package com.veltaren.android.job;
 
+/** Highest first. */
 public enum Priority {
-    USER_FACING(2),
-    SYNC(1);
-
-    final int value;
-
-    Priority(int value) {
-        this.value = value;
-    }
+    USER_FACING,
+    SYNC
 }

@@ -17,11 +17,10 @@ public abstract class UdemyBaseJob extends Job {
     }
 
     UdemyBaseJob(boolean shouldReRun, String group, Priority priority, int delay) {
-        super(new Params(priority.value).groupBy(group).delayInMs(delay));
+        super(new Params(Priority.values().length - priority.ordinal()).groupBy(group).delayInMs(delay));
         this.shouldReRun = shouldReRun;
     }
 
-    /** A job that should not re-run gets one run only. */
     @Override
     protected int getRetryLimit() {
         return shouldReRun ? super.getRetryLimit() : 1;

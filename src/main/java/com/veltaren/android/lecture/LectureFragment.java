@@ -13,10 +13,6 @@ import android.widget.TextView;
 
 import com.veltaren.android.R;
 
-/**
- * A lecture under its title bar. With the lecture orientation preference at landscape the screen
- * turns landscape and the bar is hidden until showLandscapeLectureTitle().
- */
 public abstract class LectureFragment extends Fragment {
 	public TextView mLectureActionBarBg;
 
@@ -39,7 +35,6 @@ public abstract class LectureFragment extends Fragment {
 		return getActivity().getSharedPreferences("UserInfo", 0);
 	}
 
-	/** Shows the title bar, and hides it again after three seconds. */
 	public void showLandscapeLectureTitle() {
 		mLectureActionBarBg.setVisibility(View.VISIBLE);
 		new Handler().postDelayed(() -> mLectureActionBarBg.setVisibility(View.GONE), 3000);

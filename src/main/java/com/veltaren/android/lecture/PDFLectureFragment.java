@@ -16,7 +16,6 @@ import java.io.IOException;
 
 import unnamed.PDFLectureClickListener;
 
-/** Draws each page of the PDF file at the content path. */
 public class PDFLectureFragment extends LectureFragment {
 	@Override
 	protected View createContentView(String content) {

@@ -7,7 +7,6 @@ import android.widget.VideoView;
 
 import unnamed.VideoLectureClickListener;
 
-/** Plays the video at the content URL. */
 public class VideoLectureFragment extends LectureFragment {
 	public MediaController controller;
 
@@ -16,6 +15,9 @@ public class VideoLectureFragment extends LectureFragment {
 		VideoView video = new VideoView(getActivity());
 		controller = new MediaController(getActivity());
 		video.setMediaController(controller);
+		// Set here too, so that the controller shows before the video has opened.
+		controller.setMediaPlayer(video);
+		controller.setAnchorView(video);
 		video.setVideoURI(Uri.parse(content));
 		video.setOnClickListener(createClickListener());
 		video.start();

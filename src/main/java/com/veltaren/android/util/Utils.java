@@ -5,10 +5,7 @@ import android.content.SharedPreferences;
 import com.veltaren.android.UdemyApplication;
 
 public class Utils {
-	/**
-	 * True when the prefix has never been seen or the given minutes have passed since it last
-	 * said true; it then records the time.
-	 */
+	/** True, and the time recorded, when the prefix is new or the minutes have passed since it was last true. */
 	public static boolean isJobTimeoutReached(String prefix, int minutes) {
 		SharedPreferences pref = UdemyApplication.getInstance().getSharedPreferences("UserInfo", 0);
 		String key = "com.veltaren.android.sa.astronomyStateOfTheA." + prefix;
