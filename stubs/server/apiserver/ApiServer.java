@@ -1,6 +1,6 @@
 /*
- * Stand-in for the course API server, for tests and the start: the JDK's HttpServer on 127.0.0.1,
- * serving the users and courses of a JSON file. User requests without a valid token get 405.
+ * Stand-in for the course API server, for tests and the start: the JDK's HttpServer on 127.0.0.1
+ * serving a JSON file's users and courses. User requests without a valid token get 405.
  */
 package apiserver;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** The app's start, Robolectric as its host: each screen that opens is printed (see README). */
 public class Start extends AppTestBase {
@@ -41,6 +42,8 @@ public class Start extends AppTestBase {
 			print(activity.getWindow().getDecorView());
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
+		System.out.println("== stored " + prefs().getAll());
+		ShadowLog.getLogsForTag("Apsalar").forEach(item -> System.out.println("== analytics " + item.msg));
 	}
 
 	private static void print(View view) {
