@@ -8,15 +8,19 @@ import com.veltaren.android.job.UpdateMyCourses;
 import java.util.List;
 
 public class SyncPageBlock implements Runnable {
+	final CourseModel courseModel = UdemyApplication.getObjectGraph().get(CourseModel.class);
 	final List<Course> courses;
 
 	public SyncPageBlock(UpdateMyCourses.CoursePageLoader loader, List<Course> courses) {
+		this(courses);
+	}
+
+	SyncPageBlock(List<Course> courses) {
 		this.courses = courses;
 	}
 
 	@Override
 	public void run() {
-		CourseModel courseModel = UdemyApplication.getObjectGraph().get(CourseModel.class);
 		for (Course course : courses) {
 			courseModel.saveMyCourse(course);
 		}
