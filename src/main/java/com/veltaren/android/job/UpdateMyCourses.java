@@ -52,6 +52,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
     // Runs the sync even when the job timeout has not been reached.
     private transient boolean forceSync = false;
     private transient List<Course> collectedCourses = new ArrayList<>();
+    private transient int archivedSortOrderStart;
     private final Priority priority;
 
     public UpdateMyCourses(boolean shouldReRun) {
@@ -106,12 +107,13 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                 int totalSize = myCoursesCount + archivedCourseCount;
                 L.d("totalSize: " + totalSize);
                 List<Course> courses = myCourses.getResults();
-                // Archived results follow own courses, so sort order runs across both lists. With
-                // 50 and 10 results, the archived courses get 50 to 59.
+                // Archived results follow all own courses: counts of 120 and 10 give them 120 to 129.
+                int ownResults = courses.size();
+                archivedSortOrderStart = myCoursesCount;
                 courses.addAll(myArchivedCourses.getResults());
                 int sortOrder = 0;
                 for (Course course : courses) {
-                    course.setSortOrder(sortOrder);
+                    course.setSortOrder(sortOrder < ownResults ? sortOrder : sortOrder - ownResults + archivedSortOrderStart);
                     sortOrder++;
                 }
                 totalCourses = courses.size();
@@ -173,6 +175,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
              i += 50, pageNumber++) {
             executor.submit(new CoursePageLoader(pageNumber, true, totalSize));
         }
+        executor.shutdown();
     }
 
 
@@ -196,8 +199,8 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                 } else {
                     courses = udemyApi20Client.getMyCourses(page, 50).getResults();
                 }
-                // Continues sort order from the page offset, so page 3 starts at 100.
-                int sortOrder = (page - 1) * 50;
+                // Continues sort order from the page offset, so own page 3 starts at 100.
+                int sortOrder = (archived ? archivedSortOrderStart : 0) + (page - 1) * 50;
                 for (Course course : courses) {
                     course.setSortOrder(sortOrder);
                     sortOrder++;

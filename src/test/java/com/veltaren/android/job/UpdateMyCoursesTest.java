@@ -34,7 +34,7 @@ public class UpdateMyCoursesTest extends AppTestBase {
 	final List<Object> events = new CopyOnWriteArrayList<>();
 	CourseModel courseModel;
 
-	/** Serves the sample data with a user of 120 courses. */
+	/** Serves the sample data with a user of 120 courses and one archived. */
 	@BeforeClass
 	public static void startServer() throws Exception {
 		JSONObject data = new JSONObject(Files.readString(Path.of("stubs/api-data.json")));
@@ -43,7 +43,7 @@ public class UpdateMyCoursesTest extends AppTestBase {
 			data.getJSONArray("courses").put(new JSONObject().put("id", id).put("title", "Course " + id));
 			many.put(id);
 		}
-		data.getJSONArray("users").put(new JSONObject().put("id", 3).put("token", "token-many").put("courses", many).put("archived", new JSONArray()));
+		data.getJSONArray("users").put(new JSONObject().put("id", 3).put("token", "token-many").put("courses", many).put("archived", new JSONArray("[1]")));
 		System.setProperty("data", Files.writeString(Files.createTempFile("data", ".json"), data.toString()).toString());
 		AppTestBase.startServer();
 		System.clearProperty("data");
@@ -80,7 +80,7 @@ public class UpdateMyCoursesTest extends AppTestBase {
 		UdemyAPIConstants.bearerToken = "token-many";
 		run(new UpdateMyCourses());
 		waitFor(() -> events.size() == 3);
-		assertEquals(120, courseModel.loadMyCourses().size());
+		assertEquals(1, courseModel.loadMyCourses().get(120).getId());
 		assertTrue(((MyCoursesUpdatedEvent) events.get(0)).isPaginated);
 	}
 
