@@ -133,7 +133,6 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                         collectedCourses.addAll(courses);
                         isPaginated = true;
                         loopMyCourses(myCoursesCount, archivedCourseCount, totalSize);
-                        isPaginated = true;
                     } else {
                         runSyncDbBlock(new SyncAllPagesBlock(this, courses));
                     }
