@@ -22,7 +22,7 @@ public class ArticleLectureTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Reacts only to ACTION_UP, so one gesture shows the title once. A missing orientation
         // preference counts as portrait.
-        if(event.getAction() == android.view.MotionEvent.ACTION_UP &&
+        if(event.getAction() == MotionEvent.ACTION_UP &&
                 fragment.getUserSharedPreferences().getInt("com.veltaren.android.sa.astronomyStateOfTheA.user.lecture_orientation",Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE &&
                 fragment.mLectureActionBarBg.getVisibility() == View.GONE)
         {
