@@ -22,8 +22,7 @@ public class SetupVisitCallback implements Callback {
 	@Override
 	public void success(Object o, Response response) {
 		// Throws ClassCastException if the response body is not a Visit.
-		Visit visit = (Visit)o;
-		handleVisit(visit, response);
+		handleVisit((Visit) o, response);
 	}
 
 
