@@ -25,8 +25,7 @@ public class AnalyticsHelper {
 		JSONObject obj = new JSONObject();
 		try {
 			ApplicationInfo applicationInformation = null;
-			PackageManager packageManager = null;
-			packageManager = UdemyApplication.getInstance().getPackageManager();
+			PackageManager packageManager = UdemyApplication.getInstance().getPackageManager();
 			// If this lookup fails, applicationInformation stays null and app_name falls back to
 			// "(unknown)", so the payload is still built.
 			try {
@@ -97,10 +96,10 @@ public class AnalyticsHelper {
 	public static void identifyUser(String email, User user){
 		if (user != null && UdemyApplication.getInstance().isMainApp()){
 			try {
-				JSONObject defaultEmails = new JSONObject();
-				defaultEmails.put("email", email);
-				defaultEmails.put("userId", user.getId().longValue());
-				Apsalar.event("user_identify", defaultEmails);
+				JSONObject userParameters = new JSONObject();
+				userParameters.put("email", email);
+				userParameters.put("userId", user.getId().longValue());
+				Apsalar.event("user_identify", userParameters);
 			} catch (Throwable e) {
 				L.e(e);
 			}
