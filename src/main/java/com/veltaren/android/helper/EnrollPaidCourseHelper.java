@@ -57,11 +57,11 @@ public class EnrollPaidCourseHelper {
                 // price, 0 is sent.
                 price = course.getLocalPriceAmountMicros().longValue() / 1000000f;
             }
-            Course course1 = udemyApiClient.enrollPaidCourse(courseId, productId, couponId, registrationChannel,
+            Course enrolledCourse = udemyApiClient.enrollPaidCourse(courseId, productId, couponId, registrationChannel,
                     redirect, price, currency_code, country, organizationCode);
-            course1.setIsMyCourse(true);
-            courseModel.saveMyCourse(course1);
-            if (course1 != null) {
+            enrolledCourse.setIsMyCourse(true);
+            courseModel.saveMyCourse(enrolledCourse);
+            if (enrolledCourse != null) {
                 // Consume runs only after the enrolled course is saved, so a failed enroll or save
                 // leaves the purchase unconsumed.
                 paymentController.consume(orderId, productId);
